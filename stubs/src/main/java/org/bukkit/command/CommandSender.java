@@ -1,0 +1,10 @@
+// Stand-in (stubs/) for the server API.
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+
+	boolean hasPermission(String node);
+
+	String getName();
+}

@@ -1,0 +1,6 @@
+// Stand-in (stubs/) for the server API.
+package org.bukkit.entity;
+
+public enum EntityType {
+	PLAYER, VILLAGER, ARMOR_STAND, DROPPED_ITEM
+}
