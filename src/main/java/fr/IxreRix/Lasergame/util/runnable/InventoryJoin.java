@@ -3,6 +3,7 @@ package fr.IxreRix.Lasergame.util.runnable;
 import fr.IxreRix.Lasergame.util.Interface;
 
 import java.util.ConcurrentModificationException;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.bukkit.entity.HumanEntity;
@@ -15,7 +16,8 @@ public class InventoryJoin implements Runnable {
     @Override
     public void run() {
     	try {
-	        for (Map.Entry<HumanEntity, Inventory> inv : Interface.inventorys.entrySet()) {
+	        // A copy is walked, as reopening or removing a menu changes the map itself.
+	        for (Map.Entry<HumanEntity, Inventory> inv : new HashMap<>(Interface.inventorys).entrySet()) {
 	            if (inv.getValue().getViewers().size() != 0) {
 	            Interface.openInventory(inv.getKey());
 	            continue;

@@ -1,0 +1,56 @@
+package fr.IxreRix.Lasergame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import fr.IxreRix.Lasergame.fileConfiguration.Lang;
+import fr.IxreRix.Lasergame.util.Arena;
+import fr.IxreRix.Lasergame.util.Language;
+
+/** Jobs 1 and 2: the plug-in enables on the stand-in server, then disables on stop. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ServerTest extends StandIn {
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		start("plugins/Lasergame/language/en_US.yml", "name: English\nlang-keys:\n- en_US\nitems:\n  QUIT_ITEM: '&4Leave'\n");
+	}
+
+	@Test
+	public void enableLoadsConfigLanguagesAndCommand() throws Exception {
+		assertTrue(plugin.isEnabled());
+		assertEquals(1, plugin.gagetsList.size());
+		assertTrue(new File("plugins/Lasergame/config.yml").exists());
+		Arena arena = plugin.getArenas().get("arena1");
+		assertEquals(2, arena.getMinPlayers());
+		assertEquals(64.0, arena.getLobby().getY(), 0);
+		assertEquals("Rouge", arena.getTeam("Rouge").getName());
+		assertEquals("§c", arena.getTeam("Rouge").getTag());
+		assertEquals(255, arena.getTeam("Rouge").getColor().getRed());
+		assertEquals(11, arena.getTeam("Bleue").getBlockdata());
+		assertEquals("rouge", arena.getTeam("Rouge").getTeam().getName());
+
+		YamlConfiguration fr = YamlConfiguration.loadConfiguration(new File("plugins/Lasergame/language/fr_FR.yml"));
+		for (Language l : Language.values()) {
+			assertEquals(l.getDefault(), fr.getString((l.ordinal() < Language.QUIT_ITEM.ordinal() ? "messages." : "items.") + l.getPath()));
+		}
+		assertTrue(new String(Files.readAllBytes(Paths.get("plugins/Lasergame/language/fr_FR.yml")), "UTF-8").startsWith("# ------------------------------"));
+		assertEquals(2, Lang.getLangues().size());
+		assertEquals("English", Lang.stringToLang("en_US").getName());
+
+		Player alice = server.connect("alice", "fr_FR", true);
+		server.command(alice, "lasergame");
+		assertEquals(54, alice.getOpenInventory().getSize());
+	}
+}
