@@ -1,12 +1,15 @@
 package fr.IxreRix.Lasergame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.bukkit.GameMode;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.junit.BeforeClass;
@@ -52,5 +55,19 @@ public class ServerTest extends StandIn {
 		Player alice = server.connect("alice", "fr_FR", true);
 		server.command(alice, "lasergame");
 		assertEquals(54, alice.getOpenInventory().getSize());
+	}
+
+	@Test
+	public void stopRestoresThePlayersOfAnArena() {
+		Player bob = server.connect("bob", "fr_FR", false);
+		server.give(bob, Material.DIRT, null);
+		server.command(bob, "lasergame join arena1");
+		assertEquals(GameMode.ADVENTURE, bob.getGameMode());
+		server.stop();
+		assertFalse(plugin.isEnabled());
+		assertEquals(GameMode.SURVIVAL, bob.getGameMode());
+		assertEquals(0.5, bob.getLocation().getX(), 0);
+		assertEquals(Material.DIRT, bob.getInventory().getItem(0).getType());
+		assertEquals("Server reload...", got(bob, "chat").get(got(bob, "chat").size() - 1));
 	}
 }

@@ -98,7 +98,7 @@ public class OnJoin implements Listener {
 					}
 				}
 				// The plugin disables itself if its declared author list has been altered
-				if (main.getDescription().getAuthors().size() == 1 && main.getDescription().getAuthors().get(0).equals("LaserAuthor")) {
+				if (main.getDescription().getAuthors().size() == 1 && main.getDescription().getAuthors().get(0).equals("NightOwl77")) {
 					Interface.basicInterface(p, arena);
 					arena.addPlayer(p);
 					// The countdown starts once the count reaches the minimum. The PREGAME check
