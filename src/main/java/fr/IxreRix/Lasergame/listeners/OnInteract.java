@@ -80,7 +80,7 @@ public class OnInteract implements Listener{
 	@EventHandler
 	public void onClickEntity(PlayerInteractEntityEvent e) {
 		Player p = e.getPlayer();
-		if(lasergame.joueurs.contains(p)) {
+		if(lasergame.getPlayers().contains(p)) {
 			Arena a = lasergame.getPlayerArena(p);
 			if(a.isState(LasergameEnum.GAME)) {
 				// Right-clicking an entity fires the same shot with the same cooldown, so players

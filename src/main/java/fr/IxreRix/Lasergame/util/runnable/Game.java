@@ -100,9 +100,9 @@ public class Game extends BukkitRunnable {
 			Team key = entry.getKey();
 			Integer value = entry.getValue();
 
-			// Ranks every entry in joueurs by player level, highest first.
+			// Ranks every player of the arena by player level, highest first.
 			Map<Player, Integer> top8 = new HashMap<>();
-			for(Player player : Lasergame.getInstance().joueurs) {
+			for(Player player : this.arena.getPlayers()) {
 				top8.put(player, player.getLevel());
 			}
 			Comparator<Integer> top8valueComparator = new Comparator<Integer>() {
@@ -120,7 +120,7 @@ public class Game extends BukkitRunnable {
 				// The winner line is sent 40 ticks (2 s) after the end title.
 				Bukkit.getServer().getScheduler().runTaskLater(Lasergame.getInstance(), new BukkitRunnable() {
 					public void run() {
-						Titles.translateAndSend(p, Language.WINER.toString().replace("%team%", key.getTag() + key.getName())
+						Titles.translateAndSend(p, Language.WINER.toString(p).replace("%team%", key.getTag() + key.getName())
 								.replace("%points%", key.getTag() + value));
 					}
 				}, 40L);

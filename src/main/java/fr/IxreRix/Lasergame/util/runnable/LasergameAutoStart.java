@@ -33,7 +33,7 @@ public class LasergameAutoStart extends BukkitRunnable {
 		// Announces only at 15, 10 and 5 through 1.
 		if (timer == 15 || timer == 10 || timer == 5 || timer == 4 || timer == 3 || timer == 2 || timer == 1) {
 			for(Player p : this.arena.getPlayers()) {
-				Titles.translateAndSend(p, Language.STARTING.toString().replaceAll("%time%", new StringBuilder(String.valueOf(this.timer)).toString()));
+				Titles.translateAndSend(p, Language.STARTING.toString(p).replaceAll("%time%", new StringBuilder(String.valueOf(this.timer)).toString()));
 			}
 		}
 		// Below the minimum, the arena goes back to WAITING and players return to spawn with the
@@ -43,7 +43,7 @@ public class LasergameAutoStart extends BukkitRunnable {
 			this.cancel();
 			this.timer = 15;
 			for(Player p : this.arena.getPlayers()) {
-				Titles.translateAndSend(p, Language.NOT_ENOUGH.toString());
+				Titles.translateAndSend(p, Language.NOT_ENOUGH.toString(p));
 				p.setLevel(0);
 				p.getInventory().clear();
 				p.teleport(this.arena.getSpawn());
@@ -61,7 +61,7 @@ public class LasergameAutoStart extends BukkitRunnable {
 			start.runTaskTimer(lasergame, 0L, 20L);
 
 			this.arena.setTaskID(start.getTaskId());
-			for (Player p : lasergame.joueurs) {
+			for (Player p : this.arena.getPlayers()) {
 				p.setCustomNameVisible(false);
 			}
 		}

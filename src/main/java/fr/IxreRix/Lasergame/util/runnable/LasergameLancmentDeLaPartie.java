@@ -77,7 +77,7 @@ public class LasergameLancmentDeLaPartie extends BukkitRunnable {
 					this.arena.addPlayer(this.arena.largestTeam().getPlayers().get(this.arena.largestTeam().getSize() - 1), this.arena.smallestTeam());
 				}
 				for(Player p : this.arena.getPlayers()) {
-					Titles.translateAndSend(p, Language.UNBALANCED_TEAMS.toString());
+					Titles.translateAndSend(p, Language.UNBALANCED_TEAMS.toString(p));
 				}
 			}
 			
@@ -123,7 +123,7 @@ public class LasergameLancmentDeLaPartie extends BukkitRunnable {
 		// The countdown is shown on every run, including 30 and 0.
 		for (Player p : Bukkit.getServer().getOnlinePlayers()) {
 			p.setLevel(timer);
-			Titles.translateAndSend(p, Language.LAUNCHING.toString().replace("%time%", new StringBuilder(String.valueOf(timer)).toString()));
+			Titles.translateAndSend(p, Language.LAUNCHING.toString(p).replace("%time%", new StringBuilder(String.valueOf(timer)).toString()));
 		}
 		
 		if (timer == 0) {
