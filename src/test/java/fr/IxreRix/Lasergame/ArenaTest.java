@@ -144,6 +144,19 @@ public class ArenaTest extends StandIn {
 	}
 
 	@Test
+	public void languageCommandsOfTheFirstGamePrompt() {
+		Player tom = join("tom", "fr_FR");
+		server.command(tom, "lasergame lang");
+		assertEquals("§5Langage", tom.getOpenInventory().getName());
+		server.click(tom, tom.getOpenInventory().getItem(0).getItemMeta().getDisplayName().equals("English") ? 0 : 1);
+		tom.closeInventory();
+		assertEquals("§4Leave", tom.getInventory().getItem(8).getItemMeta().getDisplayName());
+		server.command(tom, "lasergame choosedefaultlang");
+		assertEquals("§4Quitter", tom.getInventory().getItem(8).getItemMeta().getDisplayName());
+		assertNull(tom.getOpenInventory());
+	}
+
+	@Test
 	public void leaveByTheDoorOrTheServer() {
 		Player ivan = server.connect("ivan", "fr_FR", false);
 		server.move(ivan, new Location(ivan.getWorld(), 30, 64, 30));

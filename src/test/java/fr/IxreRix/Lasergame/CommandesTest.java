@@ -9,15 +9,18 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.Arrays;
 
+import org.bukkit.Color;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.meta.LeatherArmorMeta;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import fr.IxreRix.Lasergame.util.Interface;
+import fr.IxreRix.Lasergame.util.Team;
 
 /** The /lasergame commands of an admin (op) and of a plain player, outside any arena. */
 public class CommandesTest extends StandIn {
@@ -117,5 +120,20 @@ public class CommandesTest extends StandIn {
 		assertEquals(Arrays.asList("arena1"), server.tab(admin, "lasergame createbase "));
 		assertTrue(server.tab(admin, "lasergame createbase arena1 ").containsAll(Arrays.asList("Rouge", "Bleue")));
 		assertEquals(Arrays.asList("Vous n'avez pas la permission"), server.tab(joueur, "lasergame "));
+		assertEquals(Arrays.asList("setColor"), server.tab(admin, "lasergame team arena1 Rouge "));
+		assertEquals(17, server.tab(admin, "lasergame team arena1 Rouge setColor ").size());
+		assertTrue(server.tab(admin, "lasergame team arena1 Rouge setColor ").containsAll(Arrays.asList("BLUE", "ORANGE", "WHITE")));
+	}
+
+	@Test
+	public void teamColour() {
+		Team rouge = plugin.getArenas().get("arena1").getTeam("Rouge");
+		admin.getReceived().clear();
+		server.command(admin, "lasergame team arena1 Rouge setColor BLUE");
+		server.command(admin, "lasergame team arena1 Rouge setColor rose");
+		server.command(admin, "lasergame team arena1 Rouge setColor");
+		assertEquals(Arrays.asList("§aCouleur changée.", "§cCouleur inexistante.", "§cI can't invent the color you want !!! (\"/lasergame team\" to help)"),
+				got(admin, "chat"));
+		assertEquals(Color.BLUE, ((LeatherArmorMeta) rouge.getIcon().getItemMeta()).getColor());
 	}
 }

@@ -2,6 +2,7 @@ package fr.IxreRix.Lasergame.commandes;
 
 import fr.IxreRix.Lasergame.Lasergame;
 import fr.IxreRix.Lasergame.events.PlayerJoinArenaEvent;
+import fr.IxreRix.Lasergame.fileConfiguration.PlayerLanguage;
 import fr.IxreRix.Lasergame.util.Arena;
 import fr.IxreRix.Lasergame.util.CommandsAction;
 import fr.IxreRix.Lasergame.util.Interface;
@@ -79,7 +80,7 @@ public class Commandes implements CommandExecutor, TabCompleter {
                             Laser.doShoot(p, 50, blocksDisable,true, null);
                         }
 
-                    }else if(args[0].equalsIgnoreCase("team")) {
+                    }else if(args[0].equalsIgnoreCase("team") && args.length < 4) {
 
                         if(p.hasPermission("lasergame.admin") || p.hasPermission("lasergame.help.team")) sendHelpTeam(p);
 
@@ -259,6 +260,18 @@ public class Commandes implements CommandExecutor, TabCompleter {
 
                             }else sendHelpTeam(p);
                         }else sendHelpTeam(p);
+                    }else if(args[0].equalsIgnoreCase("lang")) {
+
+                        // Offered by the first-game prompt: the language menu, as the banner opens it.
+                        Interface.openLangInventory(p);
+
+                    }else if(args[0].equalsIgnoreCase("choosedefaultlang")) {
+
+                        // Offered by the first-game prompt: back to the client's language, as the menu's
+                        // "Default" chest does, without the menu.
+                        PlayerLanguage.getPlayer(p).setLangToDefault();
+                        Interface.basicInterface(p, this.main.getPlayerArena(p));
+
                     }else sendHelpAdmin(p);
                 }
             }
@@ -383,7 +396,7 @@ public class Commandes implements CommandExecutor, TabCompleter {
 
                                     complet.add("setColor");
 
-                                }else if(args.length == 5 && args[2].equalsIgnoreCase("setColor")) {
+                                }else if(args.length == 5 && args[3].equalsIgnoreCase("setColor")) {
 
                                     // Suggests the Color constants, skipping its internal fields
                                     for(Field f : Color.class.getDeclaredFields()){
