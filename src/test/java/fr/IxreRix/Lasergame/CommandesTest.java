@@ -12,6 +12,7 @@ import java.util.Arrays;
 import org.bukkit.Color;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -105,6 +106,31 @@ public class CommandesTest extends StandIn {
 		admin.getReceived().clear();
 		server.command(admin, "lasergame setspawn nulle");
 		assertEquals(Arrays.asList("§cL'arène n'existe pas."), got(admin, "chat"));
+	}
+
+	@Test
+	public void laserAndTestDrawTheBeamForEveryone() {
+		World world = admin.getWorld();
+		server.move(admin, new Location(world, 0.5, 64, 0.5, 0, 0));
+		int seen = joueur.getParticles().size();
+		server.command(admin, "lasergame laser");
+		// 51 points from the eyes along +z, each sent 4 times.
+		assertEquals(seen + 204, joueur.getParticles().size());
+		world.setType(0, 65, 5, Material.IRON_FENCE);
+		server.command(admin, "lasergame laser");
+		assertEquals(seen + 408, joueur.getParticles().size());
+		admin.getReceived().clear();
+		server.command(admin, "lasergame test");
+		world.setType(0, 65, 5, Material.AIR);
+		assertEquals(seen + 428, joueur.getParticles().size());
+		assertEquals(5.5, joueur.getParticles().get(seen + 427)[2], 1e-4);
+		assertEquals(joueur.getParticles().size(), admin.getParticles().size());
+		assertEquals(Arrays.asList("§aLe test va commencer :"), got(admin, "chat"));
+		server.tick(99);
+		assertTrue(got(admin, "title").isEmpty());
+		server.tick(1);
+		assertEquals(Arrays.asList("Title"), got(admin, "title"));
+		assertEquals(Arrays.asList("Subtitle"), got(admin, "subtitle"));
 	}
 
 	@Test

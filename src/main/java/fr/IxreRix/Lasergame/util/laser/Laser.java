@@ -47,9 +47,9 @@ public class Laser {
 	@SuppressWarnings({ "rawtypes", "deprecation" })
 	public static void doShoot(Player p, int size, List<Material> blocksDisable, boolean test, Arena arena) {
 
-	    	/* If the player can't shoot
+	    	/* If the player can't shoot (a shot with no arena is a test and has no such check)
 	    	 */
-	    	if(arena.touched.contains(p) || arena.killed.contains(p)) {
+	    	if(arena != null && (arena.touched.contains(p) || arena.killed.contains(p))) {
 	    		Titles.sendAction(p, ChatColor.RED + "Tu ne peux pas tirer, tu es touché.");
 	    		return;
 	    	}
