@@ -116,6 +116,8 @@ public class Lasergame extends JavaPlugin {
     			pm.registerEvents(new OnSelectItem(), this);
     			pm.registerEvents(new OnChat(), this);
     			pm.registerEvents(new OnClickInventory(), this);
+    			// forwardString sends on this channel, which a server refuses unless it is registered.
+    			getServer().getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
 
     			System.out.println("[Lasergame] Lancement des commandes...");
     			// The executor and the tab completer are two separate Commandes objects, so they

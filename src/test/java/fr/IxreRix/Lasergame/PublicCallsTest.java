@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.Arrays;
+
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftVillager;
 import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Player;
 import org.bukkit.entity.Villager;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.BeforeClass;
@@ -16,8 +21,8 @@ import org.junit.Test;
 
 import fr.IxreRix.Lasergame.util.flyingblocks.FlyingBlocks;
 
-/** Job 26: the flying blocks are entities wearing the item, placed and posed. */
-public class FlyingBlocksTest extends StandIn {
+/** Jobs 25 and 26: forwardString, and the flying blocks, entities wearing the item, placed and posed. */
+public class PublicCallsTest extends StandIn {
 
 	private static World world;
 
@@ -25,6 +30,21 @@ public class FlyingBlocksTest extends StandIn {
 	public static void boot() throws Exception {
 		start();
 		world = server.getWorld("world");
+	}
+
+	@Test
+	public void forwardStringSendsABungeeCordForwardMessage() throws Exception {
+		Player p = server.connect("p", "fr_FR", false);
+		plugin.forwardString("canal", p, "bonjour");
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(p.getPluginMessages().get(0)));
+		assertEquals("Forward", in.readUTF());
+		assertEquals("ALL", in.readUTF());
+		assertEquals("canal", in.readUTF());
+		byte[] data = new byte[in.readShort()];
+		in.readFully(data);
+		assertEquals("bonjour", new String(data, "UTF-8"));
+		assertEquals(0, in.available());
+		assertEquals(Arrays.asList("BungeeCord (30 bytes)"), got(p, "plugin message"));
 	}
 
 	@Test
