@@ -52,14 +52,6 @@ public final class Color {
 		return red;
 	}
 
-	public int getGreen() {
-		return green;
-	}
-
-	public int getBlue() {
-		return blue;
-	}
-
 	public int asRGB() {
 		return red << 16 | green << 8 | blue;
 	}

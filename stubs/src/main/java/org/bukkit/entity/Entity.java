@@ -75,10 +75,6 @@ public class Entity {
 		this.fallDistance = distance;
 	}
 
-	public Vector getVelocity() {
-		return velocity;
-	}
-
 	public void setVelocity(Vector velocity) {
 		this.velocity = velocity;
 	}

@@ -57,10 +57,6 @@ public class LivingEntity extends Entity {
 		return equipment;
 	}
 
-	public boolean getCanPickupItems() {
-		return canPickupItems;
-	}
-
 	public void setCanPickupItems(boolean pickup) {
 		this.canPickupItems = pickup;
 	}

@@ -63,10 +63,6 @@ public class Player extends HumanEntity {
 		return op || Bukkit.getServer().isOpenPermission(node);
 	}
 
-	public boolean isOp() {
-		return op;
-	}
-
 	public void sendPluginMessage(JavaPlugin source, String channel, byte[] message) {
 		if (!Bukkit.getServer().getMessenger().isOutgoingChannelRegistered(source, channel)) {
 			throw new IllegalArgumentException("Attempted to send a plugin message through the unregistered channel '" + channel + "'.");

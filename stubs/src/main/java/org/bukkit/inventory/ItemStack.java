@@ -43,7 +43,7 @@ public class ItemStack implements Cloneable {
 	}
 
 	public MaterialData getData() {
-		return new MaterialData(type, (byte) damage);
+		return new MaterialData((byte) damage);
 	}
 
 	public int getMaxStackSize() {

@@ -34,10 +34,6 @@ public class PlayerInventory extends Inventory {
 		setItem(38, item);
 	}
 
-	public ItemStack getBoots() {
-		return armor[0];
-	}
-
 	public void setBoots(ItemStack item) {
 		setItem(36, item);
 	}

@@ -1,19 +1,11 @@
-// Stand-in (stubs/) for the server API: a material with its data value.
+// Stand-in (stubs/) for the server API: an item's data value.
 package org.bukkit.material;
 
-import org.bukkit.Material;
-
 public class MaterialData {
-	private final Material type;
 	private byte data;
 
-	public MaterialData(Material type, byte data) {
-		this.type = type;
+	public MaterialData(byte data) {
 		this.data = data;
-	}
-
-	public Material getItemType() {
-		return type;
 	}
 
 	public byte getData() {

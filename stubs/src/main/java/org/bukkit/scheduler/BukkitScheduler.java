@@ -60,10 +60,6 @@ public class BukkitScheduler {
 		tasks.values().removeIf(t -> t.plugin == plugin);
 	}
 
-	public boolean isQueued(int id) {
-		return tasks.containsKey(id);
-	}
-
 	/** Runs one tick: every task that is due, in the order it was scheduled. */
 	public void tick() {
 		tick++;

@@ -58,10 +58,6 @@ public class Team {
 		this.visibility = visibility;
 	}
 
-	public boolean canSeeFriendlyInvisibles() {
-		return seeInvisibles;
-	}
-
 	public void setCanSeeFriendlyInvisibles(boolean canSee) {
 		this.seeInvisibles = canSee;
 	}

@@ -17,8 +17,4 @@ public class EntityPlayer {
 	public void a(boolean flag) {
 		this.flag = flag;
 	}
-
-	public boolean getFlag() {
-		return flag;
-	}
 }

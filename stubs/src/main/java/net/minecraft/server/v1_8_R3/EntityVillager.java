@@ -10,10 +10,6 @@ public class EntityVillager {
 		this.flag = flag;
 	}
 
-	public boolean getFlag() {
-		return flag;
-	}
-
 	public void c(NBTTagCompound into) {
 		for (String key : tags.ints.keySet()) {
 			into.ints.putIfAbsent(key, tags.ints.get(key));

@@ -194,13 +194,13 @@ public class CraftServer extends Server {
 	}
 
 	public void move(Player p, Location to) {
-		if (allowed(new PlayerMoveEvent(p, p.getLocation(), to))) {
+		if (allowed(new PlayerMoveEvent(p))) {
 			p.teleport(to);
 		}
 	}
 
 	public void hurt(Player p) {
-		if (allowed(new EntityDamageEvent(p, 1))) {
+		if (allowed(new EntityDamageEvent(p))) {
 			p.setHealth(Math.max(0, p.getHealth() - 1));
 		}
 	}

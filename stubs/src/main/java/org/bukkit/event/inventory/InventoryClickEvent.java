@@ -25,10 +25,6 @@ public class InventoryClickEvent extends Event {
 		return inventory;
 	}
 
-	public int getSlot() {
-		return slot;
-	}
-
 	public ItemStack getCurrentItem() {
 		return inventory.getItem(slot);
 	}

@@ -1,24 +1,10 @@
-// Stand-in (stubs/) for the server API.
+// Stand-in (stubs/) for the server API: the player is about to move; the plug-in reads the player alone.
 package org.bukkit.event.player;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerMoveEvent extends PlayerEvent {
-	private final Location from;
-	private final Location to;
-
-	public PlayerMoveEvent(Player player, Location from, Location to) {
+	public PlayerMoveEvent(Player player) {
 		super(player);
-		this.from = from;
-		this.to = to;
-	}
-
-	public Location getFrom() {
-		return from;
-	}
-
-	public Location getTo() {
-		return to;
 	}
 }
