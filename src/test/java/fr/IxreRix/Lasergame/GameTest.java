@@ -188,6 +188,7 @@ public class GameTest extends StandIn {
 		server.move(b, new Location(b.getWorld(), 38.5, 64, 34.5));
 		place(c, 38.5, 64, 270);
 		server.tick(6);
+		assertTrue(got(b, "action").contains("§25"));
 		server.useOn(a, c);
 		assertEquals(points + 300, rouge.getPoints());
 		assertTrue(got(a, "action").contains("§6Vous avaz touché §csc§6 au §9dos§6."));
