@@ -3,11 +3,11 @@ package org.bukkit.inventory.meta;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
@@ -17,7 +17,7 @@ public class ItemMeta implements Cloneable {
 	private String displayName;
 	private List<String> lore;
 	private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
-	private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
+	private EnumSet<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
 
 	public static ItemMeta of(Material type) {
 		return type == Material.LEATHER_CHESTPLATE ? new LeatherArmorMeta() : type == Material.BANNER ? new BannerMeta() : new ItemMeta();
@@ -63,8 +63,7 @@ public class ItemMeta implements Cloneable {
 
 	public boolean isEmpty() {
 		for (Object o : state()) {
-			if (o != null && !(o instanceof Map && ((Map<?, ?>) o).isEmpty()) && !(o instanceof Set && ((Set<?>) o).isEmpty())
-					&& !(o instanceof List && ((List<?>) o).isEmpty())) {
+			if (o != null && !(o instanceof Map && ((Map<?, ?>) o).isEmpty()) && !(o instanceof Collection && ((Collection<?>) o).isEmpty())) {
 				return false;
 			}
 		}
@@ -87,7 +86,7 @@ public class ItemMeta implements Cloneable {
 			ItemMeta copy = (ItemMeta) super.clone();
 			copy.lore = getLore();
 			copy.enchants = new LinkedHashMap<>(enchants);
-			copy.flags = EnumSet.copyOf(flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : flags);
+			copy.flags = flags.clone();
 			return copy;
 		} catch (CloneNotSupportedException e) {
 			throw new AssertionError(e);
