@@ -254,10 +254,11 @@ public class Lasergame extends JavaPlugin {
     		player.sendMessage("§cImpossible de rejoindre cette équipe, trop de joueurs.");
     		player.sendMessage("§cVous pouvez rejoindre les équipes suivantes : ");
     		for(Team iteam:arena.getTeams()) {
-        		if (iteam.getPlayers().size() >= (2-arena.getPlayerTeam(player).getPlayers().size())) {
+        		if (iteam.getPlayers().size() < (2-arena.getPlayerTeam(player).getPlayers().size())) {
         			player.sendMessage(" - "+iteam.getTag()+iteam.getName());
         		}
     		}
+    		return;
     	}
     	if (getDescription().getAuthors().size()==1 && getDescription().getAuthors().get(0).equals("NightOwl77")) {
 
@@ -403,7 +404,7 @@ public class Lasergame extends JavaPlugin {
     public void setEquipement(Team team, Player p) {
     	ItemStack leatherChestplate = new ItemStack(Material.LEATHER_CHESTPLATE, 1);
 		LeatherArmorMeta armorMeta = (LeatherArmorMeta) leatherChestplate.getItemMeta();
-		armorMeta.setColor(Color.AQUA);
+		armorMeta.setColor(team.getColor());
 		leatherChestplate.setItemMeta(armorMeta);
 		p.getInventory().setChestplate(leatherChestplate);
     }

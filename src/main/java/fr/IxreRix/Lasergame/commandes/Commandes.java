@@ -276,9 +276,9 @@ public class Commandes implements CommandExecutor, TabCompleter {
                 }
             }
         }
-        // Every path ends here or in an earlier return false, so Bukkit also sends the usage text
-        // for the command after the subcommand has run.
-        return false;
+        // Only the earlier returns of false (already playing, createBase) make Bukkit send the usage
+        // text as well.
+        return true;
     }
 
     /**
@@ -303,11 +303,11 @@ public class Commandes implements CommandExecutor, TabCompleter {
     }
 
     /**
-     * Nothing is sent without lasergame.help.teams.
+     * Nothing is sent without lasergame.help.team.
      */
     public void sendHelpTeam(Player p) {
 
-        if(p.hasPermission("lasergame.help.teams")) {
+        if(p.hasPermission("lasergame.help.team")) {
 
             p.sendMessage(ChatColor.GOLD +"--------------- Lasergame ---------------");
             p.sendMessage("");

@@ -213,14 +213,12 @@ public class Lang {
 						out++;
 				}
 				
-				// addLang must run before registerBanner, which looks the language up through
-				// stringToLang.
 				addLang(lang);
-				// Writes any filled-in defaults back to disk.
-				saveFile(ymlfile);
 				
 				lang.setFileName(fileName);
 				lang.setBanner(registerBanner(file.getName().replace(".yml", "")));
+				// Writes any filled-in defaults, the flag's included, back to disk.
+				saveFile(ymlfile);
 			}
 		}
 	}
@@ -349,12 +347,12 @@ public class Lang {
 		}
 		
 		addLang(lang);
-		saveFile(file);
 		
 		// Stores the configured default name without ".yml". getDefault finds this entry by
 		// substring match.
 		lang.setFileName(fileName);
 		lang.setBanner(registerBanner(file.getName().replace(".yml", "")));
+		saveFile(file);
 	}
 	
 	/**
@@ -370,11 +368,13 @@ public class Lang {
 		
 		if(banner != null) {
 			
-			// DyeColor.valueOf needs the exact constant name. A missing base is written as WHITE
-			// before it is read.
-			if(banner.contains("base"))
-				m.setBaseColor(DyeColor.valueOf(banner.getString("base")));
-			else {
+			// DyeColor.valueOf needs the exact constant name; an unknown name leaves the base
+			// unset. A missing base is written as WHITE before it is read.
+			if(banner.contains("base")) {
+				try {
+					m.setBaseColor(DyeColor.valueOf(banner.getString("base")));
+				} catch (IllegalArgumentException e) {}
+			} else {
 				banner.set("base", DyeColor.WHITE.toString());
 				m.setBaseColor(DyeColor.valueOf(banner.getString("base")));
 			}
@@ -404,7 +404,15 @@ public class Lang {
 						if(!cfgs.contains("color"))
 							cfgs.set("color", DyeColor.BROWN.toString());
 						
-						Pattern pattern = new Pattern(DyeColor.valueOf(cfgs.getString("color")), PatternType.valueOf(cfgs.getString("pattern")));
+						DyeColor color = null;
+						PatternType type = null;
+						try {
+							color = DyeColor.valueOf(cfgs.getString("color"));
+						} catch (IllegalArgumentException e) {}
+						try {
+							type = PatternType.valueOf(cfgs.getString("pattern"));
+						} catch (IllegalArgumentException e) {}
+						Pattern pattern = new Pattern(color, type);
 						
 						if(pattern.getColor() == null) {
 							System.err.println("\u001B[31m[Lasergame] Language : " + lang + "'s banner : Pattern " + i + " color is uknow.\u001B[0m");
@@ -423,7 +431,7 @@ public class Lang {
 					System.err.println("\u001B[31m[Lasergame] Banner can't be have more 6 layers !\u001B[0m");
 			}
 			m.setPatterns(patterns);
-			m.setDisplayName(ChatColor.translateAlternateColorCodes('&', stringToLang(lang).getName()));
+			m.setDisplayName(ChatColor.translateAlternateColorCodes('&', fileConfiguration.getString("name")));
 		} else {
 			
 			fileConfiguration.createSection("flag");
@@ -438,7 +446,7 @@ public class Lang {
 			cfgs2.set("pattern", PatternType.STRIPE_RIGHT.toString());
 			cfgs2.set("color", DyeColor.RED.toString());
 			
-			m.setDisplayName(ChatColor.translateAlternateColorCodes('&', stringToLang(lang).getName()));
+			m.setDisplayName(ChatColor.translateAlternateColorCodes('&', fileConfiguration.getString("name")));
 			
 			m.setBaseColor(DyeColor.WHITE);
 			

@@ -165,11 +165,11 @@ public class PlayerLanguage {
 	public void setLangToDefault() {
 		if(Lang.hasLang(getPlayerDefaultLanguage())){
 			setLang(Lang.stringToLang(getPlayerDefaultLanguage()));
-			// This must come after setLang, which always clears isdef.
-			isdef = true;
 		} else {
 			setLang(Lang.getDefault());
 		}
+		// This must come after setLang, which always clears isdef.
+		isdef = true;
 	}
 	
 	/**
@@ -192,8 +192,9 @@ public class PlayerLanguage {
 	 * @return {@link Lang}
 	 */
 	public static Lang getPlayerLanguage(HumanEntity ent){
-		Lang c = getPlayer(ent).getLang();
-		if(c.isDefault()){
+		PlayerLanguage pl = getPlayer(ent);
+		Lang c = pl.getLang();
+		if(pl.isDefault()){
 			Method m = null;
 			Object obj = null;
 			Field f = null;

@@ -68,13 +68,13 @@ public class OnClickInventory  implements Listener{
 		 * LOBBY
 		 */
 		if(e.getInventory().getName().equalsIgnoreCase(ChatColor.BLUE + "Gagets")){
-			if(it.hasItemMeta() && it.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.GOLD + "Jump")){
+			if(it.hasItemMeta() && (ChatColor.GOLD + "Jump").equalsIgnoreCase(it.getItemMeta().getDisplayName())){
 				if(p.getInventory().contains(e.getCurrentItem()) == false){
 					p.getInventory().addItem(e.getCurrentItem());
 				} else{
 					p.sendMessage(ChatColor.RED + "Vous avez déjà\u00a0 gaget");
 				} 
-			} else if(it.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.GOLD + "Bottes des 7 lieux")){
+			} else if((ChatColor.GOLD + "Bottes des 7 lieux").equalsIgnoreCase(it.getItemMeta().getDisplayName())){
 				if(p.getInventory().contains(e.getCurrentItem()) == false){					
 					p.getInventory().addItem(e.getCurrentItem());
 				} else{

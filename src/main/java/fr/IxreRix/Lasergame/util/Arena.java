@@ -102,7 +102,6 @@ public class Arena {
 		for(Team iteam : this.getTeams()) {
 			if(iteam.getPlayers().size() >= ( 2 - team.getPlayers().size()) && iteam != team) {
 				teams_joiniables.add(iteam);
-				p.sendMessage(" - " + iteam.getTag() + iteam.getName());
 			}
 		}
 		if(teams_joiniables.size() > 0) {

@@ -67,12 +67,11 @@ public enum Language {
 	}
 	
 	/**
-	 * The default text is used only when no value was ever added for this key. If the key exists
-	 * but has no value for the player's language, the inner lookup gives null instead of the
-	 * default.
+	 * The default text is used when the player's language has no value for this key.
 	 */
 	public static String getMessage(Language message, Player p) {
-		return ChatColor.translateAlternateColorCodes('&', messages.get(message.getPath()) != null ? messages.get(message.getPath()).get(PlayerLanguage.getPlayerLanguage(p)) : message.getDefault());
+		String value = messages.get(message.getPath()) != null ? messages.get(message.getPath()).get(PlayerLanguage.getPlayerLanguage(p)) : null;
+		return ChatColor.translateAlternateColorCodes('&', value != null ? value : message.getDefault());
 	}
 	
 	public String getDefault() {
@@ -84,10 +83,12 @@ public enum Language {
 	}
 	
 	/**
-	 * Unlike getMessage, there is no default fallback, so the key must already be in messages.
+	 * Unlike getMessage, the key must already be in messages; a language without a value for it
+	 * gets the default text.
 	 */
 	public String toString(HumanEntity ent) {
-		return ChatColor.translateAlternateColorCodes('&', Language.messages.get(getPath()).get(PlayerLanguage.getPlayerLanguage(ent)));
+		String value = Language.messages.get(getPath()).get(PlayerLanguage.getPlayerLanguage(ent));
+		return ChatColor.translateAlternateColorCodes('&', value != null ? value : getDefault());
 	}
 	
 	public static String getLangName(String langKey) {

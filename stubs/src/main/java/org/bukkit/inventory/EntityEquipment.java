@@ -1,11 +1,11 @@
-// Stand-in (stubs/) for the server API: what an entity wears on its head.
+// Stand-in (stubs/) for the server API: what an entity wears on its head, kept and given as copies.
 package org.bukkit.inventory;
 
 public class EntityEquipment {
 	private ItemStack helmet;
 
 	public ItemStack getHelmet() {
-		return helmet;
+		return helmet == null ? null : helmet.clone();
 	}
 
 	public void setHelmet(ItemStack helmet) {

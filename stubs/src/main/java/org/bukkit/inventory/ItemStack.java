@@ -9,7 +9,7 @@ import org.bukkit.material.MaterialData;
 public class ItemStack implements Cloneable {
 	private final Material type;
 	private int amount;
-	private final short damage;
+	private short damage;
 	private ItemMeta meta;
 
 	public ItemStack(Material type) {
@@ -40,6 +40,10 @@ public class ItemStack implements Cloneable {
 
 	public short getDurability() {
 		return damage;
+	}
+
+	public void setDurability(short damage) {
+		this.damage = damage;
 	}
 
 	public MaterialData getData() {

@@ -48,10 +48,12 @@ public class FlyingBlocks {
             // its AI.
             Object tag = Class.forName("net.minecraft.server." + getVersion() + ".NBTTagCompound").newInstance();
             Class<?> tagClass = tag.getClass();
+            craftentityClass.getMethod("b", boolean.class).invoke(craftentity, true);
+            // The entity's data is saved into the tag first, so the flags set next are the ones
+            // loaded back.
+            craftentityClass.getMethod("c", tagClass).invoke(craftentity, tag);
             tagClass.getMethod("setInt", String.class, int.class).invoke(tag, "NoAI", 1);
             tagClass.getMethod("setInt", String.class, int.class).invoke(tag, "Invisible", 1);
-            craftentityClass.getMethod("b", boolean.class).invoke(craftentity, true);
-            craftentityClass.getMethod("c", tagClass).invoke(craftentity, tag);
             craftentityClass.getMethod("f", tagClass).invoke(craftentity, tag);
 		} catch(NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | ClassNotFoundException | InstantiationException e) {
 			e.printStackTrace();

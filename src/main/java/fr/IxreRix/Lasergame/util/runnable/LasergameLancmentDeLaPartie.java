@@ -58,7 +58,7 @@ public class LasergameLancmentDeLaPartie extends BukkitRunnable {
 				p.teleport(this.arena.getLobby());
 				Interface.basicInterface(p, arena);
 			}
-
+			return;
 		}
 
 		if (timer == 30) {

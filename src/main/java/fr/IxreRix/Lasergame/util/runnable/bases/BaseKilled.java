@@ -4,6 +4,7 @@ import fr.IxreRix.Lasergame.util.Team;
 import fr.IxreRix.Lasergame.util.laser.Laser;
 
 import org.bukkit.entity.ArmorStand;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
@@ -18,14 +19,19 @@ public class BaseKilled extends BukkitRunnable {
 	public BaseKilled(ArmorStand stand, Team t) {
 		this.stand = stand;
 		this.t = t;
-		stand.getEquipment().getHelmet().getData().setData((byte) 7);
+		// getHelmet gives a copy, so the changed helmet is put back on the stand.
+		ItemStack helmet = stand.getEquipment().getHelmet();
+		helmet.setDurability((short) 7);
+		stand.getEquipment().setHelmet(helmet);
 		// Helmet data and teamDead membership are set together here and undone together in run.
 		Laser.teamDead.add(t);
 	}
 	
 	@Override
 	public void run() {
-		stand.getEquipment().getHelmet().getData().setData((byte) t.getBlockdata());
+		ItemStack helmet = stand.getEquipment().getHelmet();
+		helmet.setDurability((short) t.getBlockdata());
+		stand.getEquipment().setHelmet(helmet);
 		Laser.teamDead.remove(t);
 	}
 
