@@ -145,14 +145,15 @@ public class ArenaTest extends StandIn {
 
 	@Test
 	public void languageCommandsOfTheFirstGamePrompt() {
-		Player tom = join("tom", "fr_FR");
+		// An English client who picks the server's own language keeps it.
+		Player tom = join("tom", "en_US");
 		server.command(tom, "lasergame lang");
 		assertEquals("§5Langage", tom.getOpenInventory().getName());
-		server.click(tom, tom.getOpenInventory().getItem(0).getItemMeta().getDisplayName().equals("English") ? 0 : 1);
+		server.click(tom, tom.getOpenInventory().getItem(0).getItemMeta().getDisplayName().equals("English") ? 1 : 0);
 		tom.closeInventory();
-		assertEquals("§4Leave", tom.getInventory().getItem(8).getItemMeta().getDisplayName());
-		server.command(tom, "lasergame choosedefaultlang");
 		assertEquals("§4Quitter", tom.getInventory().getItem(8).getItemMeta().getDisplayName());
+		server.command(tom, "lasergame choosedefaultlang");
+		assertEquals("§4Leave", tom.getInventory().getItem(8).getItemMeta().getDisplayName());
 		assertNull(tom.getOpenInventory());
 	}
 

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
+import org.bukkit.DyeColor;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
+import org.bukkit.block.banner.Pattern;
+import org.bukkit.block.banner.PatternType;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.meta.BannerMeta;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -27,7 +32,9 @@ public class ServerTest extends StandIn {
 
 	@BeforeClass
 	public static void boot() throws Exception {
-		start("plugins/Lasergame/language/en_US.yml", "name: English\nlang-keys:\n- en_US\nitems:\n  QUIT_ITEM: '&4Leave'\n");
+		// A file named apart from its keys, with misspelled flag names.
+		start("plugins/Lasergame/language/anglais.yml", "name: English\nlang-keys:\n- en_US\nitems:\n  QUIT_ITEM: '&4Leave'\n"
+				+ "flag:\n  base: BLANC\n  '1':\n    pattern: CROIX\n    color: ROUGE\n");
 	}
 
 	@Test
@@ -51,6 +58,10 @@ public class ServerTest extends StandIn {
 		assertTrue(new String(Files.readAllBytes(Paths.get("plugins/Lasergame/language/fr_FR.yml")), "UTF-8").startsWith("# ------------------------------"));
 		assertEquals(2, Lang.getLangues().size());
 		assertEquals("English", Lang.stringToLang("en_US").getName());
+		BannerMeta banner = (BannerMeta) Lang.stringToLang("en_US").getBanner().getItemMeta();
+		assertEquals("English", banner.getDisplayName());
+		assertEquals(DyeColor.WHITE, banner.getBaseColor());
+		assertEquals(Arrays.asList(new Pattern(DyeColor.WHITE, PatternType.BORDER)), banner.getPatterns());
 
 		Player alice = server.connect("alice", "fr_FR", true);
 		server.command(alice, "lasergame");
