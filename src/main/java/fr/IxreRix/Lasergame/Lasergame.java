@@ -249,7 +249,7 @@ public class Lasergame extends JavaPlugin {
     		return;
     	}
     	// The limit is 2 minus the size of the player's current team. If that team already holds 1
-    	// player, any team with 1 or more players triggers these messages.
+    	// player, any team with 1 or more players is refused; the teams below that limit are listed.
     	if (team.getPlayers().size() >= (2-arena.getPlayerTeam(player).getPlayers().size())) {
     		player.sendMessage("§cImpossible de rejoindre cette équipe, trop de joueurs.");
     		player.sendMessage("§cVous pouvez rejoindre les équipes suivantes : ");
