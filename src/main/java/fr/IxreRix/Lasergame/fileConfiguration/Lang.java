@@ -458,7 +458,7 @@ public class Lang {
 			m.setPatterns(patterns);
 		}
 		// Hides attribute lines in the item tooltip.
-		m.addItemFlags(new ItemFlag[] {ItemFlag.HIDE_ATTRIBUTES});
+		m.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
 		
 		item.setItemMeta(m);
 		return item;

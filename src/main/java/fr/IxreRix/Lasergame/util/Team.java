@@ -152,7 +152,7 @@ public class Team {
 	 */
 	public String getPrefix() throws IllegalStateException {
 		// For example, tag "X" and name "Red" give "X[Red]".
-		return new String(this.getTag() + "[" + this.getName() + "]");
+		return this.getTag() + "[" + this.getName() + "]";
 	}
 	
 	/**

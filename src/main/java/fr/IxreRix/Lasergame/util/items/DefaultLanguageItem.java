@@ -16,9 +16,9 @@ public class DefaultLanguageItem extends ItemStackManager
   @Override
   public void initialize(HumanEntity p)
   {
-    setDisplayName(new StringBuilder().append(ChatColor.WHITE).append("Default").toString());
+    setDisplayName(ChatColor.WHITE + "Default");
     // The first lore entry holds only a colour code, so it shows as a blank line above the two
     // description lines.
-    setLore(new String[] { new StringBuilder().append(ChatColor.GOLD).toString(), new StringBuilder().append(ChatColor.GREEN).append("Your default minecraft language").toString(), new StringBuilder().append(ChatColor.RED).append("Return default lang if server doesn't have your lang.").toString() });
+    setLore(new String[] { ChatColor.GOLD.toString(), ChatColor.GREEN + "Your default minecraft language", ChatColor.RED + "Return default lang if server doesn't have your lang." });
   }
 }

@@ -33,7 +33,7 @@ public class LasergameAutoStart extends BukkitRunnable {
 		// Announces only at 15, 10 and 5 through 1.
 		if (timer == 15 || timer == 10 || timer == 5 || timer == 4 || timer == 3 || timer == 2 || timer == 1) {
 			for(Player p : this.arena.getPlayers()) {
-				Titles.translateAndSend(p, Language.STARTING.toString(p).replaceAll("%time%", new StringBuilder(String.valueOf(this.timer)).toString()));
+				Titles.translateAndSend(p, Language.STARTING.toString(p).replaceAll("%time%", String.valueOf(this.timer)));
 			}
 		}
 		// Below the minimum, the arena goes back to WAITING and players return to spawn with the

@@ -123,7 +123,7 @@ public class LasergameLancmentDeLaPartie extends BukkitRunnable {
 		// The countdown is shown on every run, including 30 and 0.
 		for (Player p : Bukkit.getServer().getOnlinePlayers()) {
 			p.setLevel(timer);
-			Titles.translateAndSend(p, Language.LAUNCHING.toString(p).replace("%time%", new StringBuilder(String.valueOf(timer)).toString()));
+			Titles.translateAndSend(p, Language.LAUNCHING.toString(p).replace("%time%", String.valueOf(timer)));
 		}
 		
 		if (timer == 0) {
