@@ -428,31 +428,31 @@ public class Lasergame extends JavaPlugin {
     		javaMajor = Integer.parseInt(javaVersionParts[1]);
     	}
     	if (javaMajor >= 8) {
-    		System.out.println("\u001B[32m[Lasergame] Java version : "+System.getProperty("java.version")+ANSI_RESET);
+    		System.out.println(ANSI_GREEN+"[Lasergame] Java version : "+System.getProperty("java.version")+ANSI_RESET);
     	}else {
-    		System.out.println("\u001B[31m[Lasergame] Java version : "+System.getProperty("java.version")+"(please, use java 8, 9 or 10)"+ANSI_RESET);
+    		System.out.println(ANSI_RED+"[Lasergame] Java version : "+System.getProperty("java.version")+"(please, use java 8, 9 or 10)"+ANSI_RESET);
     		Bukkit.getPluginManager().disablePlugin(this);
     	}
     	
     	// Only the package lookup can make this method return false; an unlisted server version
     	// just logs a warning and carries on.
     	if(Bukkit.getServer().getVersion().contains("1.8")) {
-    		System.out.println("\u001B[32m[Lasergame] Version du serveur : "+version+ANSI_RESET);
+    		System.out.println(ANSI_GREEN+"[Lasergame] Version du serveur : "+version+ANSI_RESET);
     		
     	}else if(Bukkit.getServer().getVersion().contains("1.9")) { 		
-    		System.out.println("\u001B[32m[Lasergame] Version du serveur : "+version+ANSI_RESET);
+    		System.out.println(ANSI_GREEN+"[Lasergame] Version du serveur : "+version+ANSI_RESET);
     		
     	}else if(Bukkit.getServer().getVersion().contains("1.10")) {
-    		System.out.println("\u001B[32m[Lasergame] Version du serveur : "+version+ANSI_RESET);
+    		System.out.println(ANSI_GREEN+"[Lasergame] Version du serveur : "+version+ANSI_RESET);
     		
     	}else if(Bukkit.getServer().getVersion().contains("1.11")) {
-    		System.out.println("\u001B[32m[Lasergame] Version du serveur : "+version+ANSI_RESET);
+    		System.out.println(ANSI_GREEN+"[Lasergame] Version du serveur : "+version+ANSI_RESET);
     		
     	}else if(Bukkit.getServer().getVersion().contains("1.12")) {
-    		System.out.println("\u001B[32m[Lasergame] Version du serveur : "+version+ANSI_RESET);
+    		System.out.println(ANSI_GREEN+"[Lasergame] Version du serveur : "+version+ANSI_RESET);
     		
     	}else {
-    		System.out.println("\u001B[31m[Lasergame] Version du serveur : "+version+", fonctionnement du plugin non assure."+ANSI_RESET);
+    		System.out.println(ANSI_RED+"[Lasergame] Version du serveur : "+version+", fonctionnement du plugin non assure."+ANSI_RESET);
     		
     	}
     	

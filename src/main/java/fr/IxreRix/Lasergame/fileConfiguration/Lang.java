@@ -381,7 +381,7 @@ public class Lang {
 			
 			if(m.getBaseColor() == null) {
 				m.setBaseColor(DyeColor.WHITE);
-				System.err.println("\u001B[31m[Lasergame] Language : " + lang + "'s banner base color is uknow." + "\u001B[0m");
+				System.err.println(Lasergame.ANSI_RED + "[Lasergame] Language : " + lang + "'s banner base color is uknow." + Lasergame.ANSI_RESET);
 			}
 			
 			List<Pattern> patterns = new ArrayList<>();
@@ -415,7 +415,7 @@ public class Lang {
 						Pattern pattern = new Pattern(color, type);
 						
 						if(pattern.getColor() == null) {
-							System.err.println("\u001B[31m[Lasergame] Language : " + lang + "'s banner : Pattern " + i + " color is uknow.\u001B[0m");
+							System.err.println(Lasergame.ANSI_RED + "[Lasergame] Language : " + lang + "'s banner : Pattern " + i + " color is uknow." + Lasergame.ANSI_RESET);
 							pattern = new Pattern(DyeColor.WHITE, pattern.getPattern());
 						}
 						
@@ -428,7 +428,7 @@ public class Lang {
 						break;
 				}
 				else
-					System.err.println("\u001B[31m[Lasergame] Banner can't be have more 6 layers !\u001B[0m");
+					System.err.println(Lasergame.ANSI_RED + "[Lasergame] Banner can't be have more 6 layers !" + Lasergame.ANSI_RESET);
 			}
 			m.setPatterns(patterns);
 			m.setDisplayName(ChatColor.translateAlternateColorCodes('&', fileConfiguration.getString("name")));
