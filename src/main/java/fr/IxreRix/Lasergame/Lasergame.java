@@ -302,8 +302,7 @@ public class Lasergame extends JavaPlugin {
      * The arguments go in blue, green, red order, matching Color.fromBGR. Each must be 0 to 255.
      */
     public Color fromBGR(int blue, int green, int red) {
-    	Color c = Color.fromBGR(blue, green, red);
-    	return c;
+    	return Color.fromBGR(blue, green, red);
     }
 
     public void loadConfig() {

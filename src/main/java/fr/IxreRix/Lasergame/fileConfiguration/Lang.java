@@ -228,9 +228,7 @@ public class Lang {
 	 */
 	public static void loadDefaultFile() {
 		
-		String fileName = "";
-		
-		fileName = main.getDefaultLang();
+		String fileName = main.getDefaultLang();
 		
 		// ".yml" is appended only when absent: "en_US" becomes "en_US.yml".
 		file = new File("plugins/Lasergame/language", fileName.endsWith(".yml") ? fileName : fileName + ".yml");

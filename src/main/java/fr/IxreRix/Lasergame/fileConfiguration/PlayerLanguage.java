@@ -204,8 +204,7 @@ public class PlayerLanguage {
 				f = obj.getClass().getDeclaredField("locale");
 				f.setAccessible(true);
 				if(Lang.stringToLang((String) f.get(obj)) != null){
-					Lang language = Lang.stringToLang((String) f.get(obj));
-					return language;
+					return Lang.stringToLang((String) f.get(obj));
 				} else{
 					return Lang.getDefault();
 				}

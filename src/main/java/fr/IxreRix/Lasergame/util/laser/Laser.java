@@ -333,7 +333,6 @@ public class Laser {
 	public static String getVersion() {
 		// CraftBukkit's package looks like org.bukkit.craftbukkit.v1_11_R1, so the fourth dot
 		// segment is the version tag; a package with fewer segments throws.
-		final String name = Bukkit.getServer().getClass().getPackage().getName();
-		return name.split("\\.")[3];
+		return Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
 	}
 }

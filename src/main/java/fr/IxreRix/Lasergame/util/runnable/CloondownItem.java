@@ -23,8 +23,7 @@ public class CloondownItem extends BukkitRunnable {
         this.secondes = secondes;
         this.p = p;
         // killed reflects membership in touchés at construction time only.
-        boolean killed = main.touchés.contains(p);
-        this.killed = killed;
+        this.killed = main.touchés.contains(p);
     }
 
     @Override
