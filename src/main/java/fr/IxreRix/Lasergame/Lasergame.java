@@ -45,7 +45,7 @@ import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.ScoreboardManager;
 
 public class Lasergame extends JavaPlugin {
-	private static Lasergame Lasergame;
+	private static Lasergame instance;
     
     public HashMap<String, Arena> arenas = new HashMap<String, Arena>();
     
@@ -89,7 +89,7 @@ public class Lasergame extends JavaPlugin {
 		System.out.println(ANSI_RED+"[Lasergame] "+ANSI_BLUE+"Lancement de lasergame..."+ANSI_RESET);
 		// The static instance is set in onLoad so getInstance() and forwardString work as soon as
 		// onEnable starts.
-		Lasergame = this;
+		instance = this;
 	}
 	
     @Override
@@ -171,7 +171,7 @@ public class Lasergame extends JavaPlugin {
 			byte[] data = message.getBytes();
 			out.writeShort(data.length);
 			out.write(data);
-			sender.sendPluginMessage(Lasergame, "BungeeCord", b.toByteArray());
+			sender.sendPluginMessage(instance, "BungeeCord", b.toByteArray());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			
@@ -217,7 +217,7 @@ public class Lasergame extends JavaPlugin {
 	}
     
     public static Lasergame getInstance() {
-    	return Lasergame;
+    	return instance;
     }
     
     public HashMap<String, Arena> getArenas() {

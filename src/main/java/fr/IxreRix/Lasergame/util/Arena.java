@@ -275,13 +275,13 @@ public class Arena {
 	 * first team in iteration order.
 	 */
 	public Team largestTeam() throws IllegalGameTypeException {
-		Team smallestTeam = null;
+		Team largestTeam = null;
 
 		for(Team team : teams.values()) {
-			if(smallestTeam == null || smallestTeam.getSize() < team.getSize())
-				smallestTeam = team;
+			if(largestTeam == null || largestTeam.getSize() < team.getSize())
+				largestTeam = team;
 		}
-		return smallestTeam;
+		return largestTeam;
 	}
 
 	public GameType getGameType() {

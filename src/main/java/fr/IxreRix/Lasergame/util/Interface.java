@@ -52,9 +52,9 @@ public class Interface {
 		// Arena icons never write to slots 18-26, so the panes do not overwrite them.
 		for(int i = 18 ; i <= 26 ; i++) {
 			ItemStack vitre = new ItemStack(Material.STAINED_GLASS_PANE, 1, (byte) 14);
-			ItemMeta hubM = vitre.getItemMeta();
-			hubM.setDisplayName("§1");
-			vitre.setItemMeta(hubM);
+			ItemMeta vitreM = vitre.getItemMeta();
+			vitreM.setDisplayName("§1");
+			vitre.setItemMeta(vitreM);
 			lasergameGUI.setItem(i, vitre);
 		}
 		// The inventory is rebuilt on every open and replaces the viewer's previous one.

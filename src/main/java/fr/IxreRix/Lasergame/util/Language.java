@@ -38,9 +38,9 @@ public enum Language {
 	private static HashMap<String, HashMap<Lang, String>> messages = new HashMap<String, HashMap<Lang, String>>();
 	private static HashMap<String, String> langName = new HashMap<>();
 
-	Language(String path, String start) {
+	Language(String path, String def) {
 		this.path = path;
-		this.def = start;
+		this.def = def;
 	}
 
 	public static void setLanguage(Lang language) {
