@@ -27,7 +27,7 @@ import fr.IxreRix.Lasergame.events.PlayerQuitArenaEvent;
 import fr.IxreRix.Lasergame.util.Arena;
 import fr.IxreRix.Lasergame.util.Saves;
 
-/** Jobs in an arena that is waiting: joining, teams, language, leaving, chat, protection, hotbar, gadgets. */
+/** In an arena that is waiting: joining, teams, language, leaving, chat, protection, hotbar, gadgets. */
 public class ArenaTest extends StandIn {
 
 	private static Arena arena;

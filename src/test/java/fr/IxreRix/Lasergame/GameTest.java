@@ -25,7 +25,7 @@ import fr.IxreRix.Lasergame.game_enum.LasergameEnum;
 import fr.IxreRix.Lasergame.util.Arena;
 import fr.IxreRix.Lasergame.util.Team;
 
-/** Jobs 17 to 19: countdown, launch, shots and the end of a one-minute game; the forfeit last. */
+/** Countdown, launch, shots and the end of a one-minute game; the forfeit last. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest extends StandIn {
 

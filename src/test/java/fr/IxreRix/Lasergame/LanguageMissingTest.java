@@ -8,7 +8,7 @@ import java.io.File;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
 
-/** Job 1's mistake: a config.yml without "language" gets fr_FR.yml written back. */
+/** Enabling with a mistake: a config.yml without "language" gets fr_FR.yml written back. */
 public class LanguageMissingTest extends StandIn {
 
 	@Test

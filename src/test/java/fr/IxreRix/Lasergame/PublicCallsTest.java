@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import fr.IxreRix.Lasergame.util.flyingblocks.FlyingBlocks;
 
-/** Jobs 25 and 26: forwardString, and the flying blocks, entities wearing the item, placed and posed. */
+/** forwardString, and the flying blocks, entities wearing the item, placed and posed. */
 public class PublicCallsTest extends StandIn {
 
 	private static World world;

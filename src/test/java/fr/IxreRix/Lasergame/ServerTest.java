@@ -26,7 +26,7 @@ import fr.IxreRix.Lasergame.fileConfiguration.Lang;
 import fr.IxreRix.Lasergame.util.Arena;
 import fr.IxreRix.Lasergame.util.Language;
 
-/** Jobs 1 and 2: the plug-in enables on the stand-in server, then disables on stop. */
+/** The plug-in enables on the stand-in server, then disables on stop. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerTest extends StandIn {
 
